@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.provider.Settings;
 
 import com.gz.knightonline.GZApplication;
+import com.gz.knightonline.config.GlobalConfig;
 
 import java.io.BufferedWriter;
 import java.io.DataOutputStream;
@@ -27,7 +28,7 @@ import java.util.TimerTask;
 
 public class CommonLogger {
 
-	public final static String DOMAIN_STR = "http://203.0.113.10";
+	public final static String DOMAIN_STR = GlobalConfig.URL;
 	private static CommonLogger 				instance;
 	public static final int BUFSIZE = 1024 * 8;
 	private SimpleDateFormat logFileFomat;

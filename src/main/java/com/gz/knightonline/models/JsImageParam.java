@@ -1,0 +1,5 @@
+package com.gz.knightonline.models;
+
+public class JsImageParam {
+    public String type;
+}

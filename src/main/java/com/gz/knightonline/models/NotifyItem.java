@@ -1,0 +1,7 @@
+package com.gz.knightonline.models;
+
+public class NotifyItem {
+    public String text;
+    public boolean sound;
+    public boolean vibrate;
+}
