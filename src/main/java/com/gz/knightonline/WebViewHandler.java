@@ -32,6 +32,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.IBridgeWebView;
 import com.google.gson.Gson;
+import com.gz.knightonline.config.GlobalConfig;
 import com.gz.knightonline.models.AlarmItem;
 import com.gz.knightonline.models.BellItem;
 import com.gz.knightonline.models.FileParams;
@@ -207,8 +208,6 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
             @Override
             public void handler(String data, CallBackFunction function) {
                 AlarmItem alarmItem = gson.fromJson(data, AlarmItem.class);
-                alarmItem.type = "测试";
-                alarmItem.msg = "一条测试";
                 Intent intent = new Intent(activity, AlarmActivity.class);
                 intent.putExtra("alarm", alarmItem);
                 activity.startActivity(intent);
@@ -348,7 +347,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-
+                function.onCallBack(GlobalConfig.URL);
             }
         });
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 
 public class Utils {
 
@@ -14,8 +17,13 @@ public class Utils {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/knightonline";
     }
 
+    /**
+     * 图片转为Base64编码的JPEG
+     */
     public static String bitmaptoString(Bitmap bitmap) {
-        return null;
+        ByteArrayOutputStream bStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
+        return Base64.encodeToString(bStream.toByteArray(), Base64.DEFAULT);
     }
 
     public static String uri2filePath(Uri uri, Context context) {
