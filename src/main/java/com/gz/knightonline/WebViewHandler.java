@@ -104,6 +104,8 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
     private int alarmSound = 0;
 
+    private int alarmStream = 0;
+
     public WebViewHandler(Activity activity){
         this.activity = activity;
         vibrator = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);
@@ -134,14 +136,14 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
         if ("assets".equals(l0)) {
             AssetManager assetManager = activity.getAssets();
             if ("image".equals(type)) {
-                try {
-                    return Utils.bitmaptoString(BitmapFactory.decodeStream(assetManager.open(l1)));
+                try (InputStream in = assetManager.open(l1)) {
+                    return Utils.bitmaptoString(BitmapFactory.decodeStream(in));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
-                try {
-                    return inputStream2String(assetManager.open(l1));
+                try (InputStream in = assetManager.open(l1)) {
+                    return inputStream2String(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -226,7 +228,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GZApplication.getInstance().getSoundPool().play(alarmSound,
+                        alarmStream = GZApplication.getInstance().getSoundPool().play(alarmSound,
                                 (float) 1, (float) 1, 0, bellItem.loop, 1f);
                     }
 
@@ -242,7 +244,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
             public void handler(String data, CallBackFunction function) {
                 if (GZApplication.getInstance().getSoundPool() != null && alarmSound != 0) {
                     try {
-                        GZApplication.getInstance().getSoundPool().stop(alarmSound);
+                        GZApplication.getInstance().getSoundPool().stop(alarmStream);
                     } catch (Exception e) {
 
                     }
@@ -597,9 +599,8 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
             cropImageUri(uri, 300, 300, REQUEST_CROP_CODE);
 
         } else if (requestCode == REQUEST_CROP_CODE && resultCode == Activity.RESULT_OK) {
-            try {
-                ContentResolver resolver = activity.getContentResolver();
-                InputStream inputStream = resolver.openInputStream(imageUri);
+            ContentResolver resolver = activity.getContentResolver();
+            try (InputStream inputStream = resolver.openInputStream(imageUri)) {
                 if (choosePicFunc != null) {
                     choosePicFunc.onCallBack(Utils.bitmaptoString(BitmapFactory.decodeStream(inputStream)));
                 }
@@ -624,7 +625,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
         Uri ContactAddress = Uri.parse("content://com.android.contacts/data/phones/filter/" + mobile);
         Cursor cursor = activity.getContentResolver().query(ContactAddress, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
         // 判断号码是否已存在
-        if (!cursor.moveToFirst()) {
+        if (cursor != null && !cursor.moveToFirst()) {
             values.put(Contacts.People.NAME, name);
             Uri uri = activity.getContentResolver().insert(Contacts.People.CONTENT_URI, values);
             Uri numberUri = Uri.withAppendedPath(uri, Contacts.People.Phones.CONTENT_DIRECTORY);
@@ -632,6 +633,9 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
             values.put(Contacts.People.Phones.TYPE, Contacts.People.TYPE_MOBILE);
             values.put(Contacts.People.NUMBER, mobile);
             activity.getContentResolver().insert(numberUri, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 

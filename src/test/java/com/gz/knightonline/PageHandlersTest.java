@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -31,11 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageHandlersTest {
@@ -89,12 +96,39 @@ public class PageHandlersTest {
         assertTrue(alarm.isFinishing());
     }
 
+    /** Keeps the stream ids that play answered and that stop was given. */
+    @Implements(SoundPool.class)
+    public static class StopRecordingSoundPool extends ShadowSoundPool {
+        static final List<Integer> played = new ArrayList<>();
+        static final List<Integer> stopped = new ArrayList<>();
+
+        @Override
+        @Implementation
+        protected int _play(int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate) {
+            int streamID = super._play(soundID, leftVolume, rightVolume, priority, loop, rate);
+            played.add(streamID);
+            return streamID;
+        }
+
+        @Implementation
+        protected void stop(int streamID) {
+            stopped.add(streamID);
+        }
+    }
+
     @Test
-    public void startBellPlaysTheNamedSound() {
+    @Config(shadows = StopRecordingSoundPool.class)
+    public void startBellPlaysTheNamedSoundAndStopBellStopsItsStream() {
+        StopRecordingSoundPool.played.clear();
+        SoundPool soundPool = GZApplication.getInstance().getSoundPool();
+        soundPool.load(activity, R.raw.alarm_sound, 1);   // another sound is loaded already
         Page.call(activity, "start_bell", "{\"resource\":\"shop_order\",\"loop\":-1}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(shadowOf(GZApplication.getInstance().getSoundPool()).wasResourcePlayed(R.raw.shop_order));
+        assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.shop_order));
+
+        StopRecordingSoundPool.stopped.clear();
         Page.call(activity, "stop_bell", "");
+        assertEquals(StopRecordingSoundPool.played, StopRecordingSoundPool.stopped);
     }
 
     @Test
