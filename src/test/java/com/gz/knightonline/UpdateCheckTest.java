@@ -2,14 +2,17 @@ package com.gz.knightonline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 
 import com.gz.knightonline.config.GlobalConfig;
+import com.gz.knightonline.views.LoadingLayer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -18,8 +21,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,6 +76,18 @@ public class UpdateCheckTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("apk bytes", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
                 StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void failedDownloadTakesTheProgressOverlayAway() throws Exception {
+        serveVersion(2);
+        new File(folder.getRoot(), "static/app/app.apk").delete();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Page.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Page.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.tag.endsWith("/temp/app.apk")));
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE)))
+                .getViews().stream().noneMatch(view -> view instanceof LoadingLayer.LoadingView));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class AppVersionChecker {
             final DocumentBuilder builder = builderFactory.newDocumentBuilder();
             final Document document = builder.parse(file);
             // 检查版本更新
-            if (Integer.parseInt(getNodeText(document, "version-code")) > SysUtils.getAppVersionCode(context)) {
+            if (needShow && Integer.parseInt(getNodeText(document, "version-code")) > SysUtils.getAppVersionCode(context)) {
                 // 提示下载更新程序
                 context.runOnUiThread(new Runnable() {
                     @Override
@@ -138,6 +138,7 @@ public class AppVersionChecker {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                LoadingLayer.hide();
                 Log.e(filePath, s);
             }
 
