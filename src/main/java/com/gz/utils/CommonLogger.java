@@ -54,8 +54,8 @@ public class CommonLogger {
 	private File logFile;
 	private FileWriter logFilerWriter;
 	private BufferedWriter logBufWriter;
-	private boolean readyFlush							= true;
-	private boolean onUploading							= false;
+	private volatile boolean readyFlush					= true;
+	private volatile boolean onUploading				= false;
 	private boolean onCopyToday							= false;
 	private StringBuilder copyingStringBuilder			= new StringBuilder();
 	private Calendar calendar							= Calendar.getInstance();
@@ -161,7 +161,7 @@ public class CommonLogger {
 		instance._log(logLevel, tag, text);
 	}
 	
-	private void _log(int logLevel, String tag, String text) {
+	private synchronized void _log(int logLevel, String tag, String text) {
 		if (logLevel < this.logLevel) {
 			return;
 		}
@@ -248,21 +248,33 @@ public class CommonLogger {
 		final String fromDate	= _fromDate;
 		final File dir			= new File(logFileDir);
 		
-		onCopyToday	= true;
-		copyFile(logFileDir + "/" + logFileName, logFileDir + "/" + TODAY_TEMP_FILE_NAME, true);
-		try {
-			logFile.delete();
-			createLogFileIfNeeded();
-		} catch (Exception e) {}
-		onCopyToday = false;
-		
-		try {
-			logBufWriter.write(copyingStringBuilder.toString());
-			logBufWriter.flush();
-		} catch (Exception e) {
-			e.printStackTrace();
+		synchronized (this) {
+			onCopyToday	= true;
+			try {
+				logBufWriter.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		copyingStringBuilder	= null;
+		// 追加到上次上传失败时留下的今日日志之后
+		boolean copied = copyFile(logFileDir + "/" + logFileName, logFileDir + "/" + TODAY_TEMP_FILE_NAME, false);
+		synchronized (this) {
+			try {
+				if (copied) {
+					logFile.delete();
+				}
+				createLogFileIfNeeded();
+			} catch (Exception e) {}
+			onCopyToday = false;
+			
+			try {
+				logBufWriter.write(copyingStringBuilder.toString());
+				logBufWriter.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			copyingStringBuilder	= null;
+		}
 		
 		String[] tempFiles	= dir.list(new FilenameFilter() {
 			@Override
@@ -293,7 +305,10 @@ public class CommonLogger {
 		}
 		
 		String composedFile		= logFileDir + "/" + "temp.log";
-		mergeFiles(composedFile, tempFiles);
+		if (!mergeFiles(composedFile, tempFiles)) {
+			endUploading(false);
+			return;
+		}
 		
 		HashMap<String, String> params	= new HashMap<String, String>();
 		params.put("client_id", clientId);
@@ -398,7 +413,7 @@ public class CommonLogger {
 		
 		try {
 			fileReader		= new FileInputStream(tempFile);
-			fileWriter		= new FileOutputStream(newFile);
+			fileWriter		= new FileOutputStream(newFile, !cover);
 			
 			byte[] buf		= new byte[1024];
 			int len;
@@ -425,7 +440,7 @@ public class CommonLogger {
 		return false;
 	}
 	
-	public static void mergeFiles(String outFile, String[] files) {
+	public static boolean mergeFiles(String outFile, String[] files) {
 		FileChannel outChannel = null;
 		FileOutputStream fos = null;
 		try {
@@ -433,17 +448,16 @@ public class CommonLogger {
 			outChannel = fos.getChannel();
 			
 			for (String f : files) {
-				FileInputStream fis = new FileInputStream(f);
-				FileChannel fc = fis.getChannel();
-				ByteBuffer bb = ByteBuffer.allocate(BUFSIZE);
-				while (fc.read(bb) != -1) {
-					bb.flip();
-					outChannel.write(bb);
-					bb.clear();
+				try (FileInputStream fis = new FileInputStream(f); FileChannel fc = fis.getChannel()) {
+					ByteBuffer bb = ByteBuffer.allocate(BUFSIZE);
+					while (fc.read(bb) != -1) {
+						bb.flip();
+						outChannel.write(bb);
+						bb.clear();
+					}
 				}
-				fc.close();
-				fis.close();
 			}
+			return true;
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		} finally {
@@ -456,6 +470,7 @@ public class CommonLogger {
 				}
 			} catch (IOException ignore) {}
 		}
+		return false;
 	}
 	
 	private void endUploading(boolean success) {

@@ -105,6 +105,32 @@ public class CommonLoggerTest {
     }
 
     @Test
+    public void anUploadAfterAFailedOneSendsEveryLineOfTheDay() throws Exception {
+        CommonLogger.i("Pay", "before the failed upload");
+        CommonLogger.uploadLogs(null);   // no server
+        File todayTemp = new File(logs, "today_temp.log");
+        long end = System.currentTimeMillis() + 10000;
+        while ((!todayTemp.exists() || CommonLogger.onUploading()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        CommonLogger.i("Pay", "after the failed upload");
+
+        StubServer server = new StubServer(URI.create(GlobalConfig.URL).getPort(), folder.getRoot());
+        try {
+            CommonLogger.uploadLogs(null);
+            File uploads = new File(folder.getRoot(), "upload_logs");
+            while ((todayTemp.exists() || !uploads.isDirectory()) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            String upload = read(uploads.listFiles()[0]);
+            assertTrue(upload.contains("{Pay} before the failed upload"));
+            assertTrue(upload.contains("{Pay} after the failed upload"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void copyFileCopiesIntoNewFoldersAndMergeFilesJoinsInOrder() throws Exception {
         File a = folder.newFile("a.log");
         File b = folder.newFile("b.log");
