@@ -240,6 +240,9 @@ public class ObjectUtils {
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}
+		if (targetField == null) {
+			return strList;
+		}
 		for (Object object : list) {
 			if (object == null) {
 				continue;
@@ -275,6 +278,9 @@ public class ObjectUtils {
 			t = cla.newInstance();
 		} catch (InstantiationException | IllegalAccessException e) {
 			e.printStackTrace();
+		}
+		if (t == null) {
+			return null;
 		}
 		Field[] fields = cla.getDeclaredFields();
 		for (Field f : fields) {
@@ -486,6 +492,9 @@ public class ObjectUtils {
 			f = cla.getDeclaredField(fieldName);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
+		}
+		if (obj == null || f == null) {
+			return obj;
 		}
 		if (!f.isAccessible()) {
 			f.setAccessible(true);
@@ -815,6 +824,9 @@ public class ObjectUtils {
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}
+		if (field == null) {
+			return -1;
+		}
 		field.setAccessible(true);
 		Object valueInList = null;
 		Class<?> valueClass = field.getType();
@@ -1052,7 +1064,8 @@ public class ObjectUtils {
 		// compareObjects stops at equals.
 		if (type.isPrimitive() || type == String.class
 				|| type.isAssignableFrom(Number.class)
-				|| Number.class.isAssignableFrom(type) || type == Long.class) {
+				|| Number.class.isAssignableFrom(type) || type == Long.class
+				|| type == Boolean.class || type == Character.class || type.isEnum()) {
 			return true;
 		}
 		return false;

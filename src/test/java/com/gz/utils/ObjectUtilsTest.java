@@ -209,6 +209,11 @@ public class ObjectUtilsTest {
         assertEquals(3, list.size());
         assertEquals(Arrays.asList(b, list.get(2)), ObjectUtils.getDictionaryExcept(list, "name", "A"));
 
+        // a field that the elements' class does not declare is no match, not a crash
+        assertEquals(-1, ObjectUtils.findIndexFromListWithValue(list, "fee", "B"));
+        assertTrue(ObjectUtils.getStringListFromObjectList(list, "fee").isEmpty());
+        assertEquals("", ((Station) ObjectUtils.createObjectWithFieldValue(Station.class, "fee", "E")).name);
+
         list.add(null);
         assertEquals(Arrays.asList("1", "2", ""), ObjectUtils.getStringListFromObjectList(list, "code"));
         assertEquals("E", ((Station) ObjectUtils.createObjectWithFieldValue(Station.class, "name", "E")).name);
