@@ -31,7 +31,7 @@ public class CommonLogger {
 	public final static String DOMAIN_STR = GlobalConfig.URL;
 	private static CommonLogger 				instance;
 	public static final int BUFSIZE = 1024 * 8;
-	private SimpleDateFormat logFileFomat;
+	private SimpleDateFormat logFileFormat;
 	private final static String LOG_FILE_NAME_FORMAT = "yyyy-MM-dd";
 	
 	public static final String TAG				= "CommonLogger";
@@ -52,7 +52,7 @@ public class CommonLogger {
 	private String logFileDir;
 	private String clientId;
 	private File logFile;
-	private FileWriter logFilerWriter;
+	private FileWriter logFileWriter;
 	private BufferedWriter logBufWriter;
 	private volatile boolean readyFlush					= true;
 	private volatile boolean onUploading				= false;
@@ -66,8 +66,8 @@ public class CommonLogger {
 	@SuppressLint("SimpleDateFormat")
     private CommonLogger() {
 		Date date 	= new Date();
-		logFileFomat= new SimpleDateFormat(LOG_FILE_NAME_FORMAT);
-		logFileName = logFileFomat.format(date) + ".log";
+		logFileFormat= new SimpleDateFormat(LOG_FILE_NAME_FORMAT);
+		logFileName = logFileFormat.format(date) + ".log";
 		logFileDir 	= GZApplication.getInstance().getFilesDir().getAbsolutePath() + "/logs";
 		File dir 	= new File(logFileDir);
 		if (!dir.exists()) {
@@ -104,8 +104,8 @@ public class CommonLogger {
 		} 
 		
 		try {
-			logFilerWriter	= new FileWriter(logFile, true);
-			logBufWriter	= new BufferedWriter(logFilerWriter);
+			logFileWriter	= new FileWriter(logFile, true);
+			logBufWriter	= new BufferedWriter(logFileWriter);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -131,7 +131,7 @@ public class CommonLogger {
 			@Override
 			public void run() {
 				try {
-					instance._updateLogs(fromDate);
+					instance._uploadLogs(fromDate);
 				} catch (Exception e) {}
 			}
 		}).start();
@@ -218,11 +218,11 @@ public class CommonLogger {
 		File dir	= new File(logFileDir);
 		File[] expiredFiles	= dir.listFiles(new FilenameFilter() {
 			@Override
-			public boolean accept(File lash, String name) {
+			public boolean accept(File dir, String name) {
 				boolean outdated		= true;
-				if (name.length() >= ("yyyy-MM-dd".length() + 4)) {
+				if (name.length() >= (LOG_FILE_NAME_FORMAT.length() + 4)) {
 					try {
-						Date date	= logFileFomat.parse(name.substring(0, "yyyy-MM-dd".length()));
+						Date date	= logFileFormat.parse(name.substring(0, LOG_FILE_NAME_FORMAT.length()));
 						if (date.compareTo(new Date(System.currentTimeMillis() - EXPIRED_FILE_TIMESTAMP)) < 0) {
 							outdated		= true;
 						} else {
@@ -239,13 +239,12 @@ public class CommonLogger {
 		}
 	}
 	
-	private void _updateLogs(String _fromDate) {
+	private void _uploadLogs(final String fromDate) {
 		if (onUploading) {
 			return;
 		}
 		copyingStringBuilder	= new StringBuilder();
 		onUploading				= true;
-		final String fromDate	= _fromDate;
 		final File dir			= new File(logFileDir);
 		
 		synchronized (this) {
@@ -288,7 +287,7 @@ public class CommonLogger {
 				}
 				
 				boolean isInDate;
-				int lettersInDate	= "yyyy-MM-dd".length();
+				int lettersInDate	= LOG_FILE_NAME_FORMAT.length();
 				if (name.length() != (lettersInDate + 4)) {
 					isInDate		= false;
 				} else if (fromDate == null) {
@@ -383,12 +382,12 @@ public class CommonLogger {
 	}
 	
 	public static boolean copyFile(String oldPath, String newPath, boolean cover) {
-		File tempFile	= new File(oldPath);
-		if (!tempFile.exists()) {
+		File oldFile	= new File(oldPath);
+		if (!oldFile.exists()) {
 			return false;
 		}
 		
-		if (!tempFile.isFile()) {
+		if (!oldFile.isFile()) {
 			return false;
 		}
 		
@@ -412,7 +411,7 @@ public class CommonLogger {
 		FileInputStream fileReader	= null;
 		
 		try {
-			fileReader		= new FileInputStream(tempFile);
+			fileReader		= new FileInputStream(oldFile);
 			fileWriter		= new FileOutputStream(newFile, !cover);
 			
 			byte[] buf		= new byte[1024];
