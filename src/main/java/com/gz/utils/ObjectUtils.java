@@ -648,24 +648,24 @@ public class ObjectUtils {
 			// Every other reference type receives the value's toString(), so a String field takes
 			// any value as text. A field of another type, such as Integer, rejects the String; the
 			// exception is printed and the field keeps its old value.
-			Object dstoValue = value.toString();
+			Object newValue = value.toString();
 			if (fieldClass == Long.class || fieldClass == Double.class) {
-				String str = dstoValue.toString();
+				String str = newValue.toString();
 				double temp;
 				try {
 					temp = Double.parseDouble(str);
-					dstoValue = temp;
+					newValue = temp;
 				} catch (Exception e) {
 					return;
 				}
 				if (fieldClass == Long.class) {
 					// Boxed Long is rounded here, but a primitive long is truncated above: "2.7"
 					// stores 3 in a Long field and 2 in a long field.
-					dstoValue = Math.round(temp);
+					newValue = Math.round(temp);
 				}
 			}
 			try {
-				field.set(obj, dstoValue);
+				field.set(obj, newValue);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
@@ -811,8 +811,7 @@ public class ObjectUtils {
 		if (value == null || nameList == null || nameList.size() == 0) {
 			return -1;
 		}
-		Object realObj1 = nameList.get(0);
-		Class<?> cls = realObj1.getClass();
+		Class<?> cls = nameList.get(0).getClass();
 		Field field = null;
 
 		try {
@@ -829,8 +828,6 @@ public class ObjectUtils {
 		}
 		field.setAccessible(true);
 		Object valueInList = null;
-		Class<?> valueClass = field.getType();
-		Class<?> objClass = value.getClass();
 
 		for (int index = 0; index < nameList.size(); index++) {
 			Object obj = nameList.get(index);
@@ -1095,7 +1092,7 @@ public class ObjectUtils {
 	 * 获取类的第index个泛型类型
 	 */
 	@SuppressWarnings("rawtypes")
-	public static Class getSuperClassGenricType(Class clazz, int index) {
+	public static Class getSuperClassGenericType(Class clazz, int index) {
 		Type genType = clazz.getGenericSuperclass();
 		// Instead of throwing, this returns Object.class when the superclass has no type
 		// arguments, when index is out of range, or when the argument is not a plain class.

@@ -235,8 +235,8 @@ public class ObjectUtilsTest {
     @Test
     public void genericTypesOfTheSuperclass() {
         assertEquals(String.class, ObjectUtils.getGenericClass(new StringBox(), 0));
-        assertEquals(String.class, ObjectUtils.getSuperClassGenricType(StringBox.class, 0));
-        assertEquals(Object.class, ObjectUtils.getSuperClassGenricType(StringBox.class, 1));
-        assertEquals(Object.class, ObjectUtils.getSuperClassGenricType(Box.class, 0));
+        assertEquals(String.class, ObjectUtils.getSuperClassGenericType(StringBox.class, 0));
+        assertEquals(Object.class, ObjectUtils.getSuperClassGenericType(StringBox.class, 1));
+        assertEquals(Object.class, ObjectUtils.getSuperClassGenericType(Box.class, 0));
     }
 }
