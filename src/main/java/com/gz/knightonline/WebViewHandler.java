@@ -269,7 +269,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                User user = (User) SPUtils.getObject(activity, SP_KEY_LOGIN, User.class);
+                User user = SPUtils.getObject(activity, SP_KEY_LOGIN, User.class);
                 function.onCallBack(gson.toJson(user));
             }
         });
@@ -508,7 +508,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(SPUtils.getString(activity, "device_info", "device_token"));
+                function.onCallBack(SPUtils.getString(activity, SPUtils.DEVICE_INFO, SPUtils.DEVICE_TOKEN));
             }
         });
 
@@ -528,7 +528,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                SPUtils.saveString(activity, "msg_info", "msgLastTime", data);
+                SPUtils.saveString(activity, SPUtils.MSG_INFO, SPUtils.MSG_LAST_TIME, data);
             }
         });
 
@@ -536,7 +536,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(SPUtils.getString(activity, "msg_info", "msgLastTime"));
+                function.onCallBack(SPUtils.getString(activity, SPUtils.MSG_INFO, SPUtils.MSG_LAST_TIME));
             }
         });
 
@@ -544,7 +544,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                LocationData locationData = (LocationData) SPUtils.getObject(activity, "location", LocationData.class);
+                LocationData locationData = SPUtils.getObject(activity, SPUtils.LOCATION, LocationData.class);
                 function.onCallBack(new Gson().toJson(locationData));
             }
         });

@@ -47,8 +47,8 @@ public class PushUtils {
 				// under "device_token".
 				DEVICE_TOKEN = deviceToken;
 				LogUtils.d("registerPush:" + deviceToken);
-				SPUtils.saveString(context, "device_info",
-						"device_token", deviceToken);
+				SPUtils.saveString(context, SPUtils.DEVICE_INFO,
+						SPUtils.DEVICE_TOKEN, deviceToken);
 			}
 
 			@Override
@@ -119,8 +119,8 @@ public class PushUtils {
 	}
 
 	// 设置提醒是否有声音
-	public static void setAudio(boolean isHawlAudio) {
-		if (isHawlAudio) {
+	public static void setAudio(boolean hasSound) {
+		if (hasSound) {
 			mPushAgent.setNotificationPlaySound(1);
 		} else {
 			mPushAgent.setNotificationPlaySound(2);
@@ -128,8 +128,8 @@ public class PushUtils {
 	}
 
 	// 设置提醒是否有震动
-	public static void setVibrate(boolean isHawlVibrate) {
-		if (isHawlVibrate) {
+	public static void setVibrate(boolean hasVibration) {
+		if (hasVibration) {
 			mPushAgent.setNotificationPlayVibrate(1);
 		} else {
 			mPushAgent.setNotificationPlayVibrate(2);
