@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
             return;
         }
         setContentView(R.layout.main);
-        BridgeWebView webView = (BridgeWebView) findViewById(R.id.main);
+        BridgeWebView webView = findViewById(R.id.main);
         launchLayer = findViewById(R.id.main_layer);
 
         LoadingLayer.init(this);

@@ -131,18 +131,18 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
     private String localFileToStr(String fileLocation, String type) {
         String[] location = fileLocation.split(":");
-        String l0 = location[0];
-        String l1 = location[1];
-        if ("assets".equals(l0)) {
+        String scheme = location[0];
+        String name = location[1];
+        if ("assets".equals(scheme)) {
             AssetManager assetManager = activity.getAssets();
             if ("image".equals(type)) {
-                try (InputStream in = assetManager.open(l1)) {
+                try (InputStream in = assetManager.open(name)) {
                     return Utils.bitmaptoString(BitmapFactory.decodeStream(in));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
-                try (InputStream in = assetManager.open(l1)) {
+                try (InputStream in = assetManager.open(name)) {
                     return inputStream2String(in);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
                     @Override
                     public void run() {
                         alarmStream = GZApplication.getInstance().getSoundPool().play(alarmSound,
-                                (float) 1, (float) 1, 0, bellItem.loop, 1f);
+                                1f, 1f, 0, bellItem.loop, 1f);
                     }
 
                 }, 500);
@@ -280,7 +280,6 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
             @Override
             public void handler(String data, CallBackFunction function) {
                 choosePicFunc = function;
-                Gson gson = new Gson();
                 Intent intent = null;
                 JsImageParam imgParam = gson.fromJson(data, JsImageParam.class);
                 if ("album".equals(imgParam.type)) {
@@ -307,14 +306,14 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
             @Override
             public void handler(String data, CallBackFunction function) {
 
-                PlanNodeMap planNodeMap = new Gson().fromJson(data, PlanNodeMap.class);
+                PlanNodeMap planNodeMap = gson.fromJson(data, PlanNodeMap.class);
 
                 try {
                     Intent intent = Intent.getIntent("intent://map/direction?" +
                             "origin=latlng:" + planNodeMap.from.lat + "," + planNodeMap.from.lng + "|name:我的位置"
                             + "&destination=latlng:" + planNodeMap.to.lat + "," + planNodeMap.to.lng + "|name:店面"
                             + "&mode=riding&" + "src=gz|qushiwuyou#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-                    if (isInstallByread("com.baidu.BaiduMap")) {
+                    if (isAppInstalled("com.baidu.BaiduMap")) {
                         activity.startActivity(intent); //启动调用
                     } else {
                         function.onCallBack("false");
@@ -332,7 +331,6 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                Gson gson = new Gson();
                 FileParams fileParams = gson.fromJson(data, FileParams.class);
                 if (preloadImages.containsKey(fileParams.path)) {
                     function.onCallBack(preloadImages.get(fileParams.path));
@@ -545,7 +543,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
             @Override
             public void handler(String data, CallBackFunction function) {
                 LocationData locationData = SPUtils.getObject(activity, SPUtils.LOCATION, LocationData.class);
-                function.onCallBack(new Gson().toJson(locationData));
+                function.onCallBack(gson.toJson(locationData));
             }
         });
 
@@ -592,7 +590,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
                 uri = imageUri;
             } else {
                 uri = data.getData();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uri = Uri.fromFile(new File(Utils.uri2filePath(uri, activity)));
                 }
             }
@@ -639,7 +637,7 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
         }
     }
 
-    private boolean isInstallByread(String packageName) {
+    private boolean isAppInstalled(String packageName) {
         return new File("/data/data/" + packageName).exists();
     }
 
@@ -647,11 +645,11 @@ public class WebViewHandler implements ShareContentCustomizeCallback {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         while (true) {
-            int ui = is.read();
-            if (ui == -1) {
+            int nextByte = is.read();
+            if (nextByte == -1) {
                 return baos.toString();
             }
-            baos.write(ui);
+            baos.write(nextByte);
         }
     }
 
