@@ -124,7 +124,7 @@ public class AppVersionChecker {
             public void onLoading(long total, long current, boolean isUploading) {
                 // 显示下载进度
                 LoadingLayer.setMiddleText(
-                        new BigDecimal((double) (current * 100L) / (double) total).setScale(0, RoundingMode.HALF_UP).toPlainString() + "%");
+                        new BigDecimal((double) (current * 100L) / total).setScale(0, RoundingMode.HALF_UP).toPlainString() + "%");
             }
 
             @Override

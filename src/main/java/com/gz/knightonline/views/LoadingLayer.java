@@ -75,7 +75,7 @@ public class LoadingLayer {
 		wmParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 		wmParams.format = PixelFormat.TRANSLUCENT;
-		wmParams.flags = 65536;
+		wmParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
 		wmParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED;
 	}
 
@@ -147,8 +147,8 @@ public class LoadingLayer {
 			bottomTextView.setVisibility(GONE);
 
 			// 设置进度线圈旋转动画
-			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading);
-			imageView.startAnimation(hyperspaceJumpAnimation);
+			Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.loading);
+			imageView.startAnimation(rotateAnimation);
 		}
 
         @Override
