@@ -18,7 +18,7 @@ import java.util.List;
 public class PushUtils {
 
 	private static PushAgent mPushAgent;
-	private static String DEVICE_TOKEN = "";
+	private static String mDeviceToken = "";
 
 	// 程序启动时,初始化PushAgent并注册推送
 	public static void initAPP() {
@@ -45,7 +45,7 @@ public class PushUtils {
 			public void onSuccess(String deviceToken) {
 				// Kept in memory for getDeviceToken and saved in the "device_info" preferences
 				// under "device_token".
-				DEVICE_TOKEN = deviceToken;
+				mDeviceToken = deviceToken;
 				LogUtils.d("registerPush:" + deviceToken);
 				SPUtils.saveString(context, SPUtils.DEVICE_INFO,
 						SPUtils.DEVICE_TOKEN, deviceToken);
@@ -109,13 +109,13 @@ public class PushUtils {
 	}
 
 	public static String getDeviceToken() {
-		if (TextUtils.isEmpty(DEVICE_TOKEN)) {
+		if (TextUtils.isEmpty(mDeviceToken)) {
 			// Falls back to the agent's registration id when registration has not yet called back
 			// or gave an empty token.
-			DEVICE_TOKEN = mPushAgent.getRegistrationId();
+			mDeviceToken = mPushAgent.getRegistrationId();
 		}
-		LogUtils.d("deviceToken" + DEVICE_TOKEN);
-		return DEVICE_TOKEN;
+		LogUtils.d("deviceToken" + mDeviceToken);
+		return mDeviceToken;
 	}
 
 	// 设置提醒是否有声音
